@@ -562,7 +562,8 @@ public abstract class AbstractNonNullTest {
 						break;
 					}
 				} else {
-					if (fileClass.equals(target.getClass())) {
+					// a UseInstance stands for its declared type, as in parametersDoNotScanProject
+					if (fileClass.equals(target instanceof UseInstance ? ((UseInstance) target).type : target.getClass())) {
 						foundInTargets = true;
 						break;
 					}

@@ -1,5 +1,6 @@
 package com.telvito.util.reflect;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.telvito.collections.IntegerTreeMap;
@@ -41,6 +42,14 @@ public class AbstractNonNullTestTest {
 		assertTrue(result.getFailureCount() > 0);
 		assertTrue(result.getFailures().get(0).getMessage(),
 				result.getFailures().get(0).getMessage().contains("didn't fail when passed as null"));
+	}
+
+	@Test
+	public void testScanProjectKeepsClassesThatAreNoTarget() throws Exception {
+
+		// a UseInstance that only supplies a value leaves the scan, UseInstance included, as it is
+		assertEquals(AbstractNonNullTest.parametersScanProject().size(),
+				AbstractNonNullTest.parametersScanProject(UseInstance.forClass(String.class, "x", false)).size());
 	}
 
 	@Test(expected = IllegalArgumentException.class)
