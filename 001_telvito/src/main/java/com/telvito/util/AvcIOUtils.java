@@ -19,25 +19,24 @@ public abstract class AvcIOUtils extends AbstractUtils {
 		ExceptionUtils.nonNullArgument(c, "class");
 		ExceptionUtils.nonNullArgument(resourcePath, "resourcePath");
 		
-		// Creates any missing parent directories first; a destFile with no parent gives a null
-		// here.
-		FileUtils.forceMkdir(destFile.getParentFile());
+		// Creates any missing parent directories first; a destFile with no parent needs none.
+		FileUtils.forceMkdirParent(destFile);
 		
-		// The destination is opened before the resource is looked up, so a missing resource still
-		// leaves an empty or truncated file behind.
-		final OutputStream os = FileUtils.openOutputStream(destFile);
+		// The resource is looked up before the destination is opened, so a missing resource leaves
+		// an existing file as it was.
+		final InputStream is = c.getClassLoader().getResourceAsStream(resourcePath);
+		if (is == null) {
+			throw new FileNotFoundException("Cannot load resource: " + resourcePath);
+		}
 		try {
-			final InputStream is = c.getClassLoader().getResourceAsStream(resourcePath);
-			if (is == null) {
-				throw new FileNotFoundException("Cannot load resource: " + resourcePath);
-			}
+			final OutputStream os = FileUtils.openOutputStream(destFile);
 			try {
 				IOUtils.copy(is, os);
 			} finally {
-				is.close();
+				os.close();
 			}
 		} finally {
-			os.close();
+			is.close();
 		}
 	}
 	
@@ -51,9 +50,13 @@ public abstract class AvcIOUtils extends AbstractUtils {
 			if (!dir.isDirectory()) {
 				return 1;
 			}
+			// listFiles() returns null if the directory cannot be read; such a directory counts none.
+			final File[] files = dir.listFiles();
+			if (files == null) {
+				return 0;
+			}
 			int count = 0;
-			// listFiles() returns null if the directory cannot be read.
-			for (final File file : dir.listFiles()) {
+			for (final File file : files) {
 				if (file.isDirectory()) {
 					count += countFiles(file);
 				} else {

@@ -60,7 +60,7 @@ public abstract class SnakeYAMLUtils extends AbstractUtils {
 	  
 	  // The top-level document must be a map or null; any other type throws ClassCastException
 	  // here.
-	  injectImports((Map<?, ?>) yaml, yamlFile.getParentFile(), importDirective);
+	  injectImports((Map<?, ?>) yaml, yamlFile.getAbsoluteFile().getParentFile(), importDirective);
 	  
 	  return yaml;
 	}
@@ -97,6 +97,11 @@ public abstract class SnakeYAMLUtils extends AbstractUtils {
     
     // remove this now useless directive
     map.remove(importDirective);
+    
+    // an empty imported file adds nothing
+    if (yaml == null) {
+      return;
+    }
     
     // inject yaml here, without overwriting pre-existing entries
     for (final Map.Entry<?, ?> e : ((Map<?, ?>) yaml).entrySet()) {

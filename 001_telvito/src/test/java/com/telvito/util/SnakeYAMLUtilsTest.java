@@ -8,6 +8,7 @@ import java.io.StringReader;
 import java.util.Arrays;
 import java.util.Map;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 
 public class SnakeYAMLUtilsTest {
@@ -29,6 +30,19 @@ public class SnakeYAMLUtilsTest {
 				"import");
 
 		assertEquals("{name=main, size=3}", yaml.toString());
+	}
+
+	@Test
+	public void testImportDirectiveInBareFileName() throws Exception {
+
+		final File yamlFile = new File("SnakeYAMLUtilsTest_" + System.nanoTime() + ".yml");
+		try {
+			FileUtils.writeStringToFile(yamlFile, "import: src/test/resources/yaml/other.yml\n", "UTF-8");
+
+			assertEquals("{name=other, size=3}", SnakeYAMLUtils.loadYAML(yamlFile, "import").toString());
+		} finally {
+			FileUtils.deleteQuietly(yamlFile);
+		}
 	}
 
 	@Test
