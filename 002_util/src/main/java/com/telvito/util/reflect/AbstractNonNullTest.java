@@ -92,8 +92,8 @@ public abstract class AbstractNonNullTest {
 			throw new IllegalArgumentException("Unknown Member type: " + member.getClass().getName());
 		}
 
-		// If the member cannot be made accessible, the canonical parameters fall back to a
-		// one-element array holding only the instance.
+		// If the member cannot be made accessible, its canonical parameters are all null, so every
+		// parameter is skipped by the null checks.
 		boolean add = true;
 		try {
 			memberAsAccessibleObject.setAccessible(true);
@@ -106,7 +106,7 @@ public abstract class AbstractNonNullTest {
 			canonicalParams = getCanonicalParams(member, holder.targets);
 
 		} else {
-			canonicalParams = new Object[] { holder.instance };
+			canonicalParams = new Object[paramTypes.length];
 		}
 	}
 
@@ -738,9 +738,9 @@ public abstract class AbstractNonNullTest {
 			throw new IllegalStateException("Testing non-TelviTo class?: " + declaringClass.getName());
 		}
 
-		// Results are only checked if the whole superclass chain lies in these packages, since an
-		// inherited method may be called.
-		for (Class<?> c = declaringClass; c != null; c = c.getSuperclass()) {
+		// Results are only checked if the whole superclass chain, Object aside, lies in these
+		// packages, since an inherited method may be called.
+		for (Class<?> c = declaringClass; c != null && !Object.class.equals(c); c = c.getSuperclass()) {
 
 			if (!c.getPackage().getName().startsWith("com.telvito") //
 					&& !c.getPackage().getName().startsWith("net.telvito")) {

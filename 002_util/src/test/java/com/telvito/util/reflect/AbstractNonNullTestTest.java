@@ -34,6 +34,42 @@ public class AbstractNonNullTestTest {
 		}
 	}
 
+	/**
+	 * Returns null without being declared @Nullable.
+	 */
+	public static class ReturnsNull {
+
+		public Object get() {
+
+			return null;
+		}
+	}
+
+	@RunWith(Parameterized.class)
+	public static class ReturnsNullNonNullTest extends AbstractNonNullTest {
+
+		public ReturnsNullNonNullTest(final MemberHolder holder) throws Exception {
+
+			super(holder);
+		}
+
+		@Parameters
+		public static Collection<Object[]> parameters() {
+
+			return parametersDoNotScanProject(ReturnsNull.class);
+		}
+	}
+
+	@Test
+	public void testNullResultIsReported() {
+
+		final Result result = JUnitCore.runClasses(ReturnsNullNonNullTest.class);
+
+		assertEquals(1, result.getFailureCount());
+		assertTrue(result.getFailures().get(0).getMessage(),
+				result.getFailures().get(0).getMessage().startsWith("Method returns null without being declared"));
+	}
+
 	@Test
 	public void testUncheckedParameterIsReported() {
 
