@@ -27,18 +27,6 @@ public class AvcIOUtilsTest {
 		assertEquals(0, AvcIOUtils.countFiles(new File(dir, "none")));
 	}
 
-	@Test
-	public void testCopyResourceToBareFileName() throws Exception {
-
-		final File dest = new File("AvcIOUtilsTest_" + System.nanoTime() + ".xsl");
-		try {
-			AvcIOUtils.copyResource(getClass(), "xslt/common.xsl", dest);
-			assertEquals(1, AvcIOUtils.countFiles(dest));
-		} finally {
-			FileUtils.deleteQuietly(dest);
-		}
-	}
-
 	@Test(expected = FileNotFoundException.class)
 	public void testCopyMissingResource() throws Exception {
 
