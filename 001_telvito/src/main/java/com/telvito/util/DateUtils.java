@@ -151,9 +151,7 @@ public abstract class DateUtils extends AbstractUtils {
 		
 		// Every formatter uses UTC, so the result is always in UTC whatever the default zone is;
 		// Joda throws IllegalArgumentException on a mismatch.
-		final DateTime dateTime = formatter.parseDateTime(stringDate);
-		
-		return dateTime;
+		return formatter.parseDateTime(stringDate);
 	}
 	
 	// ------------------------------------------------------------------------

@@ -177,9 +177,7 @@ public abstract class SnakeYAMLUtils extends AbstractUtils {
 		nonNullArgument(text, "text");
 		
 		final Reader reader = new StringReader(text);
-		final Object yaml = newYaml().load(reader);
-		
-		return yaml;
+		return newYaml().load(reader);
 	}
 	
 }
