@@ -41,7 +41,7 @@ public abstract class JUnitUtils extends AbstractUtils {
 
 			this.className = className;
 			this.methodName = methodName;
-			this.outFile = (File) ExceptionUtils.nonNullArgument(outFile,
+			this.outFile = ExceptionUtils.nonNullArgument(outFile,
 					"outFile");
 		}
 	}

@@ -196,10 +196,8 @@ public abstract class AbstractNonNullTest {
 				}
 			}
 
-			final Object canonicalParam = getCanonicalParam(nullableAnnotation, i, types, extendsParameterizedTypes,
+			params[i] = getCanonicalParam(nullableAnnotation, i, types, extendsParameterizedTypes,
 					instances, member, targets);
-
-			params[i] = canonicalParam;
 		}
 
 		return params;
@@ -362,10 +360,7 @@ public abstract class AbstractNonNullTest {
 
 			constructor.setAccessible(true);
 
-			Object instance;
-			instance = constructor.newInstance(constructorParams);
-
-			return instance;
+			return constructor.newInstance(constructorParams);
 
 		} catch (final Exception e) {
 			// Any construction failure is reported with the caller's message and the cause.
@@ -557,7 +552,7 @@ public abstract class AbstractNonNullTest {
 
 			for (final Object target : targets) {
 				if (target instanceof Class) {
-					if (fileClass.equals((Class<?>) target)) {
+					if (fileClass.equals(target)) {
 						foundInTargets = true;
 						break;
 					}
